@@ -294,7 +294,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        hasEdits = true;
+                        hasEdits = false;
                         Intent intent = new Intent(StyleActivity.this, CropPhotoActivity.class);
                         // CLEAR_TOP brings back an existing CropPhotoActivity in the task and
                         // finishes the activities above it.
