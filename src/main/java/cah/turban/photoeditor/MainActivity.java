@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
     /** Copies the sticker images shipped in assets/capeyeglassdata to files/capeyeglassdata, where the Style screen reads them. */
     private void installStickers() {
         try {
-            for (String folder : getAssets().list("capeyeglassdata")) {
+            for (String folder : new String[]{"Eyeliner", "eye_thumb", "eyeball", "goggles"}) {
                 File dir = new File(getFilesDir(), "capeyeglassdata/" + folder);
                 dir.mkdirs();
                 for (String name : getAssets().list("capeyeglassdata/" + folder)) {

@@ -1,6 +1,9 @@
 package cah.turban.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,19 +13,74 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import cah.turban.photoeditor.StickerView.Sticker;
+import cah.turban.photoeditor.StickerView.StickerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class StyleActivityTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        idle();
+    }
+
+    private static void tap(View view, float x, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The Style screen as the crop screen opens it, with the stickers installed by the launcher. */
+    private static StyleActivity openStyle() {
+        Robolectric.setupActivity(MainActivity.class);
+        CropPhotoActivity.croppedBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        StyleActivity style = Robolectric.buildActivity(StyleActivity.class).setup().get();
+        idle();
+        return style;
+    }
+
+    private static RecyclerView openTab(StyleActivity style, int tab) {
+        style.findViewById(tab).performClick();
+        idle();
+        return style.findViewById(R.id.assets_list);
+    }
+
+    private static Sticker addSticker(StyleActivity style, int tab, int position) {
+        RecyclerView list = openTab(style, tab);
+        View row = list.getChildAt(position);
+        tap(list, row.getLeft() + 5, row.getTop() + 5);
+        return StickerView.getCurrentSticker();
+    }
+
+    private static void select(StyleActivity style) {
+        StickerView stickerView = style.findViewById(R.id.sticker_view);
+        tap(stickerView, stickerView.getWidth() / 2f, stickerView.getHeight() / 2f);
+    }
+
+    private static boolean shown(StyleActivity style, int id) {
+        return style.findViewById(id).getVisibility() == View.VISIBLE;
+    }
 
     @Test
     public void launcherPicksPhotoAndCropOpensStyleScreenWithIt() throws Exception {
@@ -45,5 +103,70 @@ public class StyleActivityTest {
         assertEquals(300, shown.getWidth());
         assertEquals(200, shown.getHeight());
         assertEquals("Style", style.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void sunglassesTabListsEyelinerImages() {
+        StyleActivity style = openStyle();
+        assertEquals(3, openTab(style, R.id.bottomimg_cap).getAdapter().getItemCount());
+        assertEquals("Sunglasses ", style.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void turbanTabListsThumbnailsAndAddsTheFullImageMirrored() {
+        StyleActivity style = openStyle();
+        assertEquals(2, openTab(style, R.id.bottomimg_eyeball).getAdapter().getItemCount());
+        Sticker sticker = addSticker(style, R.id.bottomimg_eyeball, 0);
+        assertEquals(200, sticker.getWidth());
+        assertTrue(sticker.isFlippedHorizontally());
+    }
+
+    @Test
+    public void beardTabListsGoggles() {
+        assertEquals(4, openTab(openStyle(), R.id.bottomimg_goggles).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void missingFolderOpensEmptyList() {
+        StyleActivity style = openStyle();
+        for (File file : new File(style.getFilesDir(), "capeyeglassdata/goggles").listFiles()) {
+            file.delete();
+        }
+        new File(style.getFilesDir(), "capeyeglassdata/goggles").delete();
+        assertEquals(0, openTab(style, R.id.bottomimg_goggles).getAdapter().getItemCount());
+        assertTrue(shown(style, R.id.linear_assetsRecycler));
+    }
+
+    @Test
+    public void tappedAssetBecomesOpaqueSticker() {
+        StyleActivity style = openStyle();
+        Sticker sticker = addSticker(style, R.id.bottomimg_cap, 1);
+        StickerView stickerView = style.findViewById(R.id.sticker_view);
+        assertEquals(1, stickerView.getStickerCount());
+        assertEquals(255, sticker.getAlpha());
+        assertFalse(sticker.isFlippedHorizontally());
+        assertFalse(shown(style, R.id.linear_seekbar));
+    }
+
+    @Test
+    public void touchedStickerIsSelectedFadedAndDragged() {
+        StyleActivity style = openStyle();
+        Sticker sticker = addSticker(style, R.id.bottomimg_goggles, 0);
+        select(style);
+        assertTrue(shown(style, R.id.linear_seekbar));
+        assertTrue(style.optionsMenu.findItem(R.id.save_colormenu).isVisible());
+
+        ((SeekBar) style.findViewById(R.id.seekbar_size)).setProgress(100);
+        StickerView stickerView = style.findViewById(R.id.sticker_view);
+        stickerView.draw(new android.graphics.Canvas(Bitmap.createBitmap(320, 300, Bitmap.Config.ARGB_8888)));
+        assertEquals(100, sticker.getDrawable().getAlpha());
+
+        float[] before = sticker.getCorners();
+        float x = stickerView.getWidth() / 2f, y = stickerView.getHeight() / 2f;
+        touch(stickerView, MotionEvent.ACTION_DOWN, x, y);
+        touch(stickerView, MotionEvent.ACTION_MOVE, x + 20, y + 10);
+        touch(stickerView, MotionEvent.ACTION_UP, x + 20, y + 10);
+        assertEquals(before[0] + 20, sticker.getCorners()[0], 0.01);
+        assertEquals(before[1] + 10, sticker.getCorners()[1], 0.01);
     }
 }
