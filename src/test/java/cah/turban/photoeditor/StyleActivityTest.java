@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -168,5 +171,121 @@ public class StyleActivityTest {
         touch(stickerView, MotionEvent.ACTION_UP, x + 20, y + 10);
         assertEquals(before[0] + 20, sticker.getCorners()[0], 0.01);
         assertEquals(before[1] + 10, sticker.getCorners()[1], 0.01);
+    }
+
+    @Test
+    public void iconsDeleteFlipAndZoomAboutTheCentre() {
+        StyleActivity style = openStyle();
+        Sticker sticker = addSticker(style, R.id.bottomimg_cap, 0);
+        select(style);
+        StickerView stickerView = style.findViewById(R.id.sticker_view);
+        float[] c = sticker.getCorners();
+        tap(stickerView, c[2], c[3]);
+        assertTrue(sticker.isFlippedHorizontally());
+
+        float width = c[2] - c[0], centreX = (c[0] + c[6]) / 2, centreY = (c[1] + c[7]) / 2;
+        touch(stickerView, MotionEvent.ACTION_DOWN, c[6], c[7]);
+        touch(stickerView, MotionEvent.ACTION_MOVE, c[6] + (c[6] - centreX) / 2, c[7] + (c[7] - centreY) / 2);
+        touch(stickerView, MotionEvent.ACTION_UP, c[6] + (c[6] - centreX) / 2, c[7] + (c[7] - centreY) / 2);
+        c = sticker.getCorners();
+        assertEquals(width * 1.5, c[2] - c[0], 0.01);
+        assertEquals(centreX, (c[0] + c[6]) / 2, 0.01);
+
+        tap(stickerView, c[0], c[1]);
+        assertEquals(0, stickerView.getStickerCount());
+        assertTrue(shown(style, R.id.linear_seekbar));
+    }
+
+    @Test
+    public void dragStopsAtTheEdgeAndLockedViewIgnoresTouches() {
+        StyleActivity style = openStyle();
+        Sticker sticker = addSticker(style, R.id.bottomimg_goggles, 0);
+        StickerView stickerView = style.findViewById(R.id.sticker_view);
+        float x = stickerView.getWidth() / 2f, y = stickerView.getHeight() / 2f;
+        touch(stickerView, MotionEvent.ACTION_DOWN, x, y);
+        touch(stickerView, MotionEvent.ACTION_MOVE, x - 1000, y + 1000);
+        float[] c = sticker.getCorners();
+        assertEquals(0, c[4], 0.01);
+        assertEquals(stickerView.getHeight(), c[5], 0.01);
+
+        stickerView.clearSelection();
+        stickerView.setLocked(true);
+        tap(stickerView, (c[0] + c[6]) / 2, (c[1] + c[7]) / 2);
+        assertFalse(shown(style, R.id.linear_seekbar));
+    }
+
+    @Test
+    public void swatchTintsTheCurrentStickerAndTakesTheBorder() {
+        StyleActivity style = openStyle();
+        Sticker sticker = addSticker(style, R.id.bottomimg_cap, 0);
+        select(style);
+        shadowOf(style).clickMenuItem(R.id.save_colormenu);
+        idle();
+        RecyclerView swatches = style.findViewById(R.id.color_list_recycler);
+        assertEquals(24, swatches.getAdapter().getItemCount());
+        swatches.getChildAt(2).performClick();
+        idle();
+        int color = style.getResources().getColor(R.color.color19);
+        assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY), sticker.getDrawable().getColorFilter());
+        assertTrue(swatches.getChildAt(2).findViewById(R.id.color_linear).getBackground() instanceof GradientDrawable);
+        assertFalse(swatches.getChildAt(1).findViewById(R.id.color_linear).getBackground() instanceof GradientDrawable);
+    }
+
+    @Test
+    public void photoTapAndCloseButtonsHidePanels() {
+        StyleActivity style = openStyle();
+        addSticker(style, R.id.bottomimg_cap, 0);
+        select(style);
+        shadowOf(style).clickMenuItem(R.id.save_colormenu);
+        idle();
+        tap(style.findViewById(R.id.sticker_view), 2, 2);
+        assertFalse(shown(style, R.id.linear_colorLietRecycler));
+        assertFalse(shown(style, R.id.linear_seekbar));
+        assertFalse(style.optionsMenu.findItem(R.id.save_colormenu).isVisible());
+
+        openTab(style, R.id.bottomimg_cap);
+        style.findViewById(R.id.img_close_recycle).performClick();
+        assertFalse(shown(style, R.id.linear_assetsRecycler));
+        select(style);
+        style.findViewById(R.id.img_close_seekbar).performClick();
+        assertFalse(shown(style, R.id.linear_seekbar));
+    }
+
+    @Test
+    public void doneShowsTheCapturedFrameInTheEditor() {
+        StyleActivity style = openStyle();
+        addSticker(style, R.id.bottomimg_cap, 0);
+        shadowOf(style).clickMenuItem(R.id.crop_image_menu_crop);
+        assertTrue(style.isFinishing());
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(style).getNextStartedActivity()).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0)).getDrawable()).getBitmap();
+        View frame = style.findViewById(R.id.frame_imageview);
+        assertEquals(frame.getWidth(), shown.getWidth());
+        assertEquals(frame.getHeight(), shown.getHeight());
+    }
+
+    @Test
+    public void backAsksOnlyAfterEditsAndDiscardingLeavesNone() {
+        StyleActivity style = openStyle();
+        openTab(style, R.id.bottomimg_cap);
+        style.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(style.isFinishing());
+        assertNull(shadowOf(style).getNextStartedActivity());
+
+        style.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(style.isFinishing());
+        assertEquals(CropPhotoActivity.class.getName(), shadowOf(style).getNextStartedActivity().getComponent().getClassName());
+
+        StyleActivity next = Robolectric.buildActivity(StyleActivity.class).setup().get();
+        ShadowDialog.reset();
+        next.onBackPressed();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(next.isFinishing());
+        assertEquals(CropPhotoActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 }
