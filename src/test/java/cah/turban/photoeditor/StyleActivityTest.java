@@ -54,6 +54,12 @@ public class StyleActivityTest {
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(view, MotionEvent.ACTION_MOVE, toX, toY);
+        touch(view, MotionEvent.ACTION_UP, toX, toY);
+    }
+
     /** The Style screen as the crop screen opens it, with the stickers installed by the launcher. */
     private static StyleActivity openStyle() {
         Robolectric.setupActivity(MainActivity.class);
@@ -166,9 +172,7 @@ public class StyleActivityTest {
 
         float[] before = sticker.getCorners();
         float x = stickerView.getWidth() / 2f, y = stickerView.getHeight() / 2f;
-        touch(stickerView, MotionEvent.ACTION_DOWN, x, y);
-        touch(stickerView, MotionEvent.ACTION_MOVE, x + 20, y + 10);
-        touch(stickerView, MotionEvent.ACTION_UP, x + 20, y + 10);
+        drag(stickerView, x, y, x + 20, y + 10);
         assertEquals(before[0] + 20, sticker.getCorners()[0], 0.01);
         assertEquals(before[1] + 10, sticker.getCorners()[1], 0.01);
     }
@@ -184,9 +188,7 @@ public class StyleActivityTest {
         assertTrue(sticker.isFlippedHorizontally());
 
         float width = c[2] - c[0], centreX = (c[0] + c[6]) / 2, centreY = (c[1] + c[7]) / 2;
-        touch(stickerView, MotionEvent.ACTION_DOWN, c[6], c[7]);
-        touch(stickerView, MotionEvent.ACTION_MOVE, c[6] + (c[6] - centreX) / 2, c[7] + (c[7] - centreY) / 2);
-        touch(stickerView, MotionEvent.ACTION_UP, c[6] + (c[6] - centreX) / 2, c[7] + (c[7] - centreY) / 2);
+        drag(stickerView, c[6], c[7], c[6] + (c[6] - centreX) / 2, c[7] + (c[7] - centreY) / 2);
         c = sticker.getCorners();
         assertEquals(width * 1.5, c[2] - c[0], 0.01);
         assertEquals(centreX, (c[0] + c[6]) / 2, 0.01);
@@ -202,8 +204,7 @@ public class StyleActivityTest {
         Sticker sticker = addSticker(style, R.id.bottomimg_goggles, 0);
         StickerView stickerView = style.findViewById(R.id.sticker_view);
         float x = stickerView.getWidth() / 2f, y = stickerView.getHeight() / 2f;
-        touch(stickerView, MotionEvent.ACTION_DOWN, x, y);
-        touch(stickerView, MotionEvent.ACTION_MOVE, x - 1000, y + 1000);
+        drag(stickerView, x, y, x - 1000, y + 1000);
         float[] c = sticker.getCorners();
         assertEquals(0, c[4], 0.01);
         assertEquals(stickerView.getHeight(), c[5], 0.01);
