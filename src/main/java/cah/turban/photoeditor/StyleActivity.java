@@ -91,11 +91,12 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 eyeballAssetPaths = new ArrayList<>();
                 // In eyeball mode the thumbnails from eye_thumb fill assetPaths, which the list
                 // shows, while the full images from the requested folder fill eyeballAssetPaths,
-                // which a tap reads. A tap at position n adds eyeballAssetPaths[n], so the two
-                // folders must list matching files at the same index.
+                // which a tap reads. A tap at position n adds eyeballAssetPaths[n]; both lists are
+                // sorted by name, so a thumbnail and its full image share an index.
                 File capFiles[] = new File(getFilesDir() + "/capeyeglassdata/eye_thumb"
                 ).listFiles();
                 if (capFiles != null) {
+                    Arrays.sort(capFiles);
                     for (int i = 0; i < capFiles.length; i++) {
                         // This only appends. Each tab handler in onClick gives assetPaths a new
                         // empty list before calling loadAssets, so a tab shows only its own
@@ -106,6 +107,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 File eyeballFiles[] = new File(getFilesDir() + "/capeyeglassdata/" + folder
                 ).listFiles();
                 if (eyeballFiles != null) {
+                    Arrays.sort(eyeballFiles);
                     for (int i = 0; i < eyeballFiles.length; i++) {
                         eyeballAssetPaths.add(eyeballFiles[i].getAbsolutePath());
                     }

@@ -131,6 +131,28 @@ public class StyleActivityTest {
     }
 
     @Test
+    public void turbanThumbnailAddsItsOwnFullImage() throws Exception {
+        StyleActivity style = openStyle();
+        File thumbs = new File(style.getFilesDir(), "capeyeglassdata/eye_thumb");
+        File full = new File(style.getFilesDir(), "capeyeglassdata/eyeball");
+        for (File file : thumbs.listFiles()) file.delete();
+        for (File file : full.listFiles()) file.delete();
+        for (int i = 1; i <= 4; i++) {
+            FileOutputStream out = new FileOutputStream(new File(thumbs, "turban" + i + ".jpg"));
+            Bitmap.createBitmap(10 + i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+            out = new FileOutputStream(new File(full, "turban" + i + ".png"));
+            Bitmap.createBitmap(100 + i, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        for (int position = 0; position < 4; position++) {
+            ImageView row = (ImageView) openTab(style, R.id.bottomimg_eyeball).getChildAt(position);
+            int thumbWidth = ((BitmapDrawable) row.getDrawable()).getBitmap().getWidth();
+            assertEquals(90 + thumbWidth, addSticker(style, R.id.bottomimg_eyeball, position).getWidth());
+        }
+    }
+
+    @Test
     public void beardTabListsGoggles() {
         assertEquals(4, openTab(openStyle(), R.id.bottomimg_goggles).getAdapter().getItemCount());
     }
