@@ -179,10 +179,10 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         });
         seekBarContainer = findViewById(R.id.linear_seekbar);
         seekBarContainer.setVisibility(View.INVISIBLE);
-        colorContainer = (LinearLayout) findViewById(R.id.linear_colorLietRecycler);
+        colorContainer = findViewById(R.id.linear_colorLietRecycler);
         // colorRecycler is assigned in onCreate before this runs.
         colorRecycler.setVisibility(View.INVISIBLE);
-        closeColorButton = (ImageView) findViewById(R.id.img_close_colorrecycle);
+        closeColorButton = findViewById(R.id.img_close_colorrecycle);
         closeColorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 colorContainer.setVisibility(View.INVISIBLE);
             }
         });
-        closeSeekBarButton = (ImageView) findViewById(R.id.img_close_seekbar);
+        closeSeekBarButton = findViewById(R.id.img_close_seekbar);
         closeSeekBarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -686,9 +686,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
 
         public void bindColor(ColorViewHolder holder, final int position) {
 
-            // The string round-trip yields the same int. Opaque colors are negative ints; for
-            // example, 0xFFFF0000 is -65536, and parseInt accepts the minus sign.
-            holder.colorItem.setBackgroundColor(Integer.parseInt(String.valueOf(colors.get(position))));
+            holder.colorItem.setBackgroundColor(colors.get(position));
             if (selectedColorPosition == position) {
                 holder.colorLinear.setBackgroundResource(R.drawable.border_selected);
             } else {
@@ -723,8 +721,8 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
 
             public ColorViewHolder(View itemView) {
                 super(itemView);
-                colorItem = (CardView) itemView.findViewById(R.id.color_item);
-                colorLinear = (LinearLayout) itemView.findViewById(R.id.color_linear);
+                colorItem = itemView.findViewById(R.id.color_item);
+                colorLinear = itemView.findViewById(R.id.color_linear);
 
             }
         }
