@@ -85,7 +85,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
     private void loadAssets(String folder) {
         try {
             if (eyeballMode) {
-                eyeballAssetPaths.clear();
                 // A missing folder makes listFiles return null, and the null checks then leave
                 // that list empty rather than throwing.
                 eyeballAssetPaths = new ArrayList<>();
@@ -165,7 +164,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 // the alpha and color panels.
                 if (stickerView.getStickerCount() > 0) {
                     if (StickerView.getCurrentSticker() != null) {
-                        StickerView.getCurrentSticker().getAlpha();
                         stickerView.clearSelection();
                         seekBarContainer.setVisibility(View.INVISIBLE);
                         colorContainer.setVisibility(View.GONE);
@@ -278,11 +276,10 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         frameLayout.setDrawingCacheEnabled(true);
         // The frame is rendered through its drawing cache, which is enabled only for this capture
         // and disabled again right after.
-        Bitmap croppedBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
-        frameLayout.setDrawingCacheEnabled(false);
         // The capture is handed to EditorActivity through this static field rather than through
         // the intent.
-        resultBitmap = croppedBitmap;
+        resultBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
+        frameLayout.setDrawingCacheEnabled(false);
         hasEdits = false;
         startActivity(new Intent(this, EditorActivity.class));
         finish();
@@ -349,7 +346,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 if (assetPaths != null) {
                     selectedGogglesAsset = "";
                     assetPaths = new ArrayList<>();
-                    assetPaths.clear();
                 }
                 // -1 means no asset in the list is selected.
                 selectedIndex = -1;
@@ -362,7 +358,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
 
                 assetsContainer.setVisibility(View.VISIBLE);
                 assetsRecycler.setVisibility(View.VISIBLE);
-                assetsContainer.setVisibility(View.VISIBLE);
                 closeAssetsButton.setVisibility(View.VISIBLE);
                 assetAdapter.notifyDataSetChanged();
                 break;
@@ -374,7 +369,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 if (assetPaths != null) {
                     selectedEyeballAsset = "";
                     assetPaths = new ArrayList<>();
-                    assetPaths.clear();
                 }
                 getSupportActionBar().setTitle("Turban");
                 eyeballButton.setImageResource(R.drawable.bottom_eyeball_presed);
@@ -387,7 +381,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 assetsContainer.setVisibility(View.VISIBLE);
                 assetsRecycler.setVisibility(View.VISIBLE);
                 closeAssetsButton.setVisibility(View.VISIBLE);
-                assetsContainer.setVisibility(View.VISIBLE);
                 break;
             case R.id.bottomimg_goggles:
                 eyeballMode = false;
@@ -399,7 +392,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 if (assetPaths != null) {
                     selectedGogglesAsset = "";
                     assetPaths = new ArrayList<>();
-                    assetPaths.clear();
                 }
                 getSupportActionBar().setTitle("Beard");
                 gogglesButton.setImageResource(R.drawable.goggles_presed);
@@ -411,7 +403,6 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 assetsContainer.setVisibility(View.VISIBLE);
                 assetsRecycler.setVisibility(View.VISIBLE);
                 closeAssetsButton.setVisibility(View.VISIBLE);
-                assetsContainer.setVisibility(View.VISIBLE);
 
                 assetAdapter.notifyDataSetChanged();
                 break;
