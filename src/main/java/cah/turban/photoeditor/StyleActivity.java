@@ -72,7 +72,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
     AssetAdapter assetAdapter;
     ColorAdapter colorAdapter;
     private LinearLayout seekBarContainer, colorContainer, assetsContainer;
-    private SeekBar sizeSeekBar;
+    private SeekBar alphaSeekBar;
     StickerView stickerView;
     private RelativeLayout frameLayout, recyclerContainer;
     private ImageView photoView, capButton, eyeballButton, gogglesButton,
@@ -92,15 +92,15 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 // shows, while the full images from the requested folder fill eyeballAssetPaths,
                 // which a tap reads. A tap at position n adds eyeballAssetPaths[n]; both lists are
                 // sorted by name, so a thumbnail and its full image share an index.
-                File capFiles[] = new File(getFilesDir() + "/capeyeglassdata/eye_thumb"
+                File thumbFiles[] = new File(getFilesDir() + "/capeyeglassdata/eye_thumb"
                 ).listFiles();
-                if (capFiles != null) {
-                    Arrays.sort(capFiles);
-                    for (int i = 0; i < capFiles.length; i++) {
+                if (thumbFiles != null) {
+                    Arrays.sort(thumbFiles);
+                    for (int i = 0; i < thumbFiles.length; i++) {
                         // This only appends. Each tab handler in onClick gives assetPaths a new
                         // empty list before calling loadAssets, so a tab shows only its own
                         // folder.
-                        assetPaths.add(capFiles[i].getAbsolutePath());
+                        assetPaths.add(thumbFiles[i].getAbsolutePath());
                     }
                 }
                 File eyeballFiles[] = new File(getFilesDir() + "/capeyeglassdata/" + folder
@@ -134,11 +134,11 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         eyeballButton = findViewById(R.id.bottomimg_eyeball);
         eyeballButton.setOnClickListener(this);
 
-        sizeSeekBar = findViewById(R.id.seekbar_size);
+        alphaSeekBar = findViewById(R.id.seekbar_size);
         // The range 0 to 255 matches a sticker's alpha range, so progress maps straight to
         // opacity.
-        sizeSeekBar.setMax(255);
-        sizeSeekBar.setProgress(255);
+        alphaSeekBar.setMax(255);
+        alphaSeekBar.setProgress(255);
         photoView = findViewById(R.id.userImageview);
 
         stickerView.clearSelection();
@@ -200,7 +200,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         if (CropPhotoActivity.croppedBitmap != null) {
             photoView.setImageBitmap(CropPhotoActivity.croppedBitmap);
         }
-        sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        alphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -460,7 +460,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
         stickerView.setOnStickerOperationListener(new StickerView.StickerListener() {
             @Override
             public void onStickerAdded(Sticker sticker) {
-                sizeSeekBar.setProgress(255);
+                alphaSeekBar.setProgress(255);
             }
 
             @Override
@@ -494,7 +494,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             public void onStickerSelected(Sticker sticker) {
                 assetsRecycler.setVisibility(View.INVISIBLE);
                 seekBarContainer.setVisibility(View.VISIBLE);
-                sizeSeekBar.setVisibility(View.VISIBLE);
+                alphaSeekBar.setVisibility(View.VISIBLE);
                 closeAssetsButton.setVisibility(View.INVISIBLE);
                 colorRecycler.setVisibility(View.INVISIBLE);
                 closeColorButton.setVisibility(View.INVISIBLE);
@@ -506,7 +506,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                 // Because getAlpha can report 0 here, mapping it to 255 keeps the bar from opening
                 // at empty.
                 if (a == 0) a = 255;
-                sizeSeekBar.setProgress(a);
+                alphaSeekBar.setProgress(a);
 
                 // Colorable stickers are set to red on selection, then replaced so the view picks
                 // up the change.
@@ -526,7 +526,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
             public void onStickerUnselected(Sticker sticker) {
                 assetsRecycler.setVisibility(View.VISIBLE);
                 seekBarContainer.setVisibility(View.INVISIBLE);
-                sizeSeekBar.setVisibility(View.INVISIBLE);
+                alphaSeekBar.setVisibility(View.INVISIBLE);
                 closeAssetsButton.setVisibility(View.INVISIBLE);
                 colorRecycler.setVisibility(View.INVISIBLE);
                 closeColorButton.setVisibility(View.INVISIBLE);
@@ -572,7 +572,7 @@ public class StyleActivity extends AppCompatActivity implements View.OnClickList
                         assetAdapter.notifyDataSetChanged();
                         assetsRecycler.setVisibility(View.VISIBLE);
                         seekBarContainer.setVisibility(View.GONE);
-                        sizeSeekBar.setVisibility(View.INVISIBLE);
+                        alphaSeekBar.setVisibility(View.INVISIBLE);
                         closeAssetsButton.setVisibility(View.VISIBLE);
                         colorRecycler.setVisibility(View.INVISIBLE);
                         closeColorButton.setVisibility(View.INVISIBLE);
